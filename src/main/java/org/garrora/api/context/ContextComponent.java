@@ -1,0 +1,7 @@
+package org.garrora.api.context;
+
+/**
+ * Marker type for components looked up through a ContextComponentHolder.
+ */
+public interface ContextComponent {
+}

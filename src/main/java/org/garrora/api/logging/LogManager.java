@@ -1,0 +1,50 @@
+package org.garrora.api.logging;
+
+import java.util.logging.Logger;
+import java.util.stream.Stream;
+
+import lombok.EqualsAndHashCode;
+import lombok.ToString;
+import lombok.Value;
+
+import org.garrora.api.function.Streams;
+import org.garrora.api.registry.Registry;
+import org.garrora.api.utility.ReflectionUtility;
+
+import reactor.core.publisher.Mono;
+
+@Value
+@ToString(callSuper = true)
+@EqualsAndHashCode(callSuper = true)
+public class LogManager extends Registry.DynamicValues<String, Logger> {
+	public static final LogManager INSTANCE = new LogManager();
+	java.util.logging.LogManager system = java.util.logging.LogManager.getLogManager();
+
+	/**
+	 * Looks up the logger named after the calling class's canonical name and blocks on join. It
+	 * yields null when no such logger has been registered yet, and anonymous or local callers have
+	 * no canonical name at all.
+	 */
+	public static Logger get() {
+		return ReflectionUtility.getCallers()
+				.next()
+				.flatMap(type -> Mono.justOrEmpty(INSTANCE.find(type.getCanonicalName())))
+				.toFuture()
+				.join();
+	}
+
+	private LogManager() {}
+
+	@Override
+	public Stream<Logger> values() {
+		// The logger name enumeration is taken fresh on every call, so loggers created later show
+		// up too.
+		return Streams.of(system.getLoggerNames())
+				.map(system::getLogger);
+	}
+
+	@Override
+	protected String key(Logger value) {
+		return value.getName();
+	}
+}

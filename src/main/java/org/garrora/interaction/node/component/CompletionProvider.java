@@ -1,0 +1,7 @@
+package org.garrora.interaction.node.component;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CompletionProvider {
+}

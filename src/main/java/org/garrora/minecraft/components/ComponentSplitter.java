@@ -1,0 +1,93 @@
+package org.garrora.minecraft.components;
+
+import java.util.ArrayList;
+import java.util.function.Function;
+import java.util.stream.Stream;
+
+import lombok.Data;
+
+import net.kyori.adventure.text.ComponentLike;
+import net.kyori.adventure.text.TextComponent;
+import net.kyori.adventure.text.TextComponent.Builder;
+
+import org.intellij.lang.annotations.Language;
+
+import static java.util.Optional.ofNullable;
+import static net.kyori.adventure.text.Component.text;
+
+/**
+ * Splits a text component at regex matches, keeping style, hover and click events on every piece.
+ */
+@Data
+public final class ComponentSplitter implements Function<ComponentLike, Stream<ComponentLike>> {
+    private final String pattern;
+
+    public ComponentSplitter(@Language("RegExp") String pattern) {
+        this.pattern = pattern;
+    }
+
+    @Override
+    public Stream<ComponentLike> apply(ComponentLike component) {
+        // Only text components can be split; anything else is returned as the single element.
+        if (!(component.asComponent() instanceof TextComponent text))
+            return Stream.of(component);
+        var results = new ArrayList<ComponentLike>() {
+            private TextComponent original = text;
+            private TextComponent.Builder last = emptyCopy(original);
+
+            void splitContent() {
+                String content = original.content();
+                // Empty content adds nothing and starts no new piece.
+                if (content.isEmpty()) return;
+
+                // String.split drops trailing empty strings, so a separator at the end starts no
+                // new piece here.
+                String[] split = content.split(pattern);
+                // Content made only of separators gives an empty array; this ends the current
+                // piece.
+                if (split.length == 0) {
+                    push();
+                } else for (int i = 0; i < split.length; i++) {
+                    // A new piece starts before every part but the first, so "a,b" split on ","
+                    // gives "a" and "b".
+                    if (split.length > 1 && i > 0)
+                        push();
+
+                    String part = split[i];
+                    appendContent(part);
+                }
+            }
+
+            void appendContent(String content) {
+                last.append(emptyCopy(original).content(content));
+            }
+
+            void push() {
+                add(last);
+                last = emptyCopy(original);
+            }
+        };
+
+        results.splitContent();
+        // Text children are split with their own style; other children are added to the current
+        // piece unsplit.
+        for (net.kyori.adventure.text.Component child : text.children()) {
+            if (child instanceof TextComponent textChild) {
+                results.original = textChild;
+                results.splitContent();
+            } else results.last.append(child);
+        }
+        // The last piece is always added, even when it is empty.
+        results.push();
+
+        return results.stream();
+    }
+
+    private static Builder emptyCopy(net.kyori.adventure.text.Component input) {
+        var output = text();
+        output.style(input.style());
+        ofNullable(input.hoverEvent()).ifPresent(output::hoverEvent);
+        ofNullable(input.clickEvent()).ifPresent(output::clickEvent);
+        return output;
+    }
+}
