@@ -23,7 +23,7 @@ import xyz.jpenilla.gremlin.runtime.logging.JavaGremlinLogger;
  */
 @Log
 public abstract class GremlinPluginLoader implements PluginLoader {
-    private static final GremlinLogger gremlin = new JavaGremlinLogger(logger);
+    private static final GremlinLogger gremlin = new JavaGremlinLogger(log);
 
     @Override
     public void classloader(@NonNull PluginClasspathBuilder classpathBuilder) {
