@@ -157,6 +157,7 @@ public final class PermissionToggle extends JavaPlugin {
         var serverContext = ContextInfo.SERVER_ONLY.resolve(baseContext).immutableCopy();
         // Without a configured context the permissions are written with an empty, global context.
         var useContext = Optional.ofNullable(info.getContext())
+                .or(() -> Optional.ofNullable(configuration.getContext()))
                 .map(ctx -> ctx.resolve(baseContext))
                 .orElseGet(ImmutableContextSet::empty)
                 .immutableCopy();

@@ -47,7 +47,7 @@ public class PapiExpansion extends PlaceholderExpansion {
         // unknown name gives "false".
         return String.valueOf((plugin
                                       .getNodeRegistry()
-                                      .find(params.split(prefix())[0])
+                                      .find(params.startsWith("node_") ? params.substring("node_".length()) : "")
                                       .filter(node -> plugin.currentState(player, node).state())
                                       .isPresent()));
     }
