@@ -32,15 +32,13 @@ public @interface Description {
 
     interface Holder {
         /**
-         * Reads the repeatable container annotation from each expanded element. Values of the same
+         * Reads every Description, single or repeated, from each expanded element. Values of the same
          * type are joined with newlines, so a type with no entries gives "". Empty only when no
          * Description is found at all.
          */
         static Optional<Full> find(AnnotatedElement element) {
             final List<Description> sorted = Inherit.Support.expand(element)
-                    .filter(e -> e.isAnnotationPresent(Declarations.class))
-                    .map(e -> e.<Declarations>getAnnotation(Declarations.class))
-                    .flatMap(e -> Arrays.stream(e.value()))
+                    .flatMap(e -> Arrays.stream(e.getAnnotationsByType(Description.class)))
                     .sorted(COMPARATOR)
                     .toList();
 

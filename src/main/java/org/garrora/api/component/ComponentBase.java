@@ -7,7 +7,6 @@ import java.util.Set;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
-import lombok.EqualsAndHashCode;
 import lombok.Getter;
 import lombok.ToString;
 
@@ -28,9 +27,11 @@ import static org.garrora.api.lifecycle.State.ENABLED;
 import static org.garrora.api.lifecycle.State.LOADED;
 import static org.garrora.api.lifecycle.State.UNLOADED;
 
+/**
+ * Equal only to itself, as its components and state change; its text leaves out the parent.
+ */
 @Getter
-@EqualsAndHashCode
-@ToString
+@ToString(exclude = "parent")
 public class ComponentBase implements Component, LoadedState, EnabledState, DisabledState, UnloadedState, AutoCloseable {
     private final @Nullable Object parent;
     private final Set<Object> components = new HashSet<>();

@@ -1,5 +1,7 @@
 package org.garrora.api.function;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
 import lombok.ToString;
@@ -26,17 +28,17 @@ public abstract class ThrowingMonoAdapter<R> extends Mono<R> {
     @Value
     private final class SubscriptionImpl implements Subscription {
         private final Subscriber<? super R> subscriber;
+        AtomicBoolean requested = new AtomicBoolean();
 
         @Override
         public void request(long ignored) {
+            // Only the first request computes. The inner Mono's signals, completion included, go
+            // straight to this subscriber. The requested amount is not passed on.
+            if (!requested.compareAndSet(false, true)) return;
             try {
-                // The inner Mono's signals go straight to this subscriber. The requested amount is
-                // not passed on.
                 compute().subscribe(subscriber::onNext, subscriber::onError, subscriber::onComplete);
             } catch (Throwable error) {
                 subscriber.onError(error);
-            } finally {
-                subscriber.onComplete();
             }
         }
 

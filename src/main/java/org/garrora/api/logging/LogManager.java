@@ -21,14 +21,13 @@ public class LogManager extends Registry.DynamicValues<String, Logger> {
 	java.util.logging.LogManager system = java.util.logging.LogManager.getLogManager();
 
 	/**
-	 * Looks up the logger named after the calling class's canonical name and blocks on join. It
-	 * yields null when no such logger has been registered yet, and anonymous or local callers have
-	 * no canonical name at all.
+	 * Looks up the logger named after the calling class's binary name, as Lombok's @Log names it,
+	 * and blocks on join. It yields null when no such logger has been registered yet.
 	 */
 	public static Logger get() {
 		return ReflectionUtility.getCallers()
 				.next()
-				.flatMap(type -> Mono.justOrEmpty(INSTANCE.find(type.getCanonicalName())))
+				.flatMap(type -> Mono.justOrEmpty(INSTANCE.find(type.getName())))
 				.toFuture()
 				.join();
 	}

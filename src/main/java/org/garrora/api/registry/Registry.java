@@ -18,6 +18,7 @@ import lombok.ToString;
 import lombok.Value;
 
 import org.garrora.api.function.Optionals;
+import org.garrora.api.function.Unchecked;
 
 import reactor.core.publisher.Mono;
 
@@ -52,12 +53,14 @@ public interface Registry<K, V> {
      */
     default Optional<KeyFunction<K, V>> asKeyFunction() {
         return Optional.of(this)
-                .flatMap(Optionals.cast(KeyFunction.class));
+                .flatMap(Optionals.cast(KeyFunction.class))
+                .map(Unchecked::cast);
     }
 
     default Optional<Mutable<K, V>> asMutable() {
         return Optional.of(this)
-                .flatMap(Optionals.cast(Mutable.class));
+                .flatMap(Optionals.cast(Mutable.class))
+                .map(Unchecked::cast);
     }
 
     /**

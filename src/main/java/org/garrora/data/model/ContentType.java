@@ -149,12 +149,12 @@ public class ContentType implements WrappedCharSequence {
         builder.type(string.substring(0, index));
 
         string = string.substring(index + 1);
-        // A '+' is searched before ';', so a '+' inside a parameter value is also taken as the
-        // suffix start when the subtype has none.
+        // Only a '+' before the first ';' starts a suffix; one inside a parameter value does not.
+        final var semicolon = string.indexOf(';');
         index = string.indexOf('+');
-        final var hasSuffix = index != -1;
-        if (index == -1)
-            index = string.indexOf(';');
+        final var hasSuffix = index != -1 && (semicolon == -1 || index < semicolon);
+        if (!hasSuffix)
+            index = semicolon;
         if (index == -1)
             index = string.length();
         builder.subtype(string.substring(0, index));

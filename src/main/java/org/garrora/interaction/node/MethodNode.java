@@ -66,8 +66,8 @@ public class MethodNode extends InteractionNode implements ParameterizedNode, Co
                 var string = String.valueOf(value);
 
                 // A configured parser takes precedence over type-based conversion and works on the
-                // string form, so a null value arrives as "null".
-                if (parser != null)
+                // string form; a null value stays null.
+                if (parser != null && value != null)
                     value = Activator.get(parser)
                             .createInstance()
                             .map(parserInstance -> parserInstance.parse(string))

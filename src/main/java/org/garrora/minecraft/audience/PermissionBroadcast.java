@@ -20,7 +20,7 @@ public class PermissionBroadcast implements AudienceAdapter {
     public Stream<Audience> audiences() {
         // The player set is looked up on every call, so players who join or lose the permission
         // are included or dropped right away.
-        return ((PlayerAdapter) MainAppContext.getInstance()
+        return ((PlayerAdapter<?>) MainAppContext.getInstance()
                 .requireComponent(PlayerAdapter.class)
                 .cast())
                 .getCurrentPlayers()

@@ -30,10 +30,13 @@ public final class ComponentCollector {
                                                                       @org.jspecify.annotations.Nullable ComponentLike prefix,
                                                                       @Nullable ComponentLike suffix
     ) {
-        // hasAny lives on this one collector object, so the first-element check is shared by every
-        // accumulator it creates and by each later use of the same collector.
+        // An accumulator holds an element once it has more children than the prefix alone gives,
+        // so each accumulator, and each use of the collector, starts without a delimiter.
+        final int prefixChildren = prefix == null ? 0 : text().append(prefix).children().size();
         return new CollectorAdapter<>() {
-            private boolean hasAny = false;
+            private boolean hasAny(Builder builder) {
+                return builder.children().size() > prefixChildren;
+            }
 
             @Override
             protected Builder createAccumulator() {
@@ -50,18 +53,17 @@ public final class ComponentCollector {
             protected void accumulate(Builder builder, ComponentLike each) {
                 // No delimiter before the first element, so three elements with delimiter ", "
                 // give "a, b, c".
-                if (delimiter != null && hasAny) {
+                if (delimiter != null && hasAny(builder)) {
                     builder.append(delimiter);
                 }
                 builder.append(each);
-                hasAny = true;
             }
 
             @Override
             protected Builder combine(Builder left, Builder right) {
-                // The delimiter joins the two parts only after some element has been accumulated;
-                // the right part's own prefix is kept.
-                if (delimiter != null && hasAny) {
+                // The delimiter joins the two parts only when the left one holds an element; the
+                // right part's own prefix is kept.
+                if (delimiter != null && hasAny(left)) {
                     left.append(delimiter);
                 }
                 return left.append(right);

@@ -40,14 +40,10 @@ public final class ComponentSplitter implements Function<ComponentLike, Stream<C
                 // Empty content adds nothing and starts no new piece.
                 if (content.isEmpty()) return;
 
-                // String.split drops trailing empty strings, so a separator at the end starts no
-                // new piece here.
-                String[] split = content.split(pattern);
-                // Content made only of separators gives an empty array; this ends the current
-                // piece.
-                if (split.length == 0) {
-                    push();
-                } else for (int i = 0; i < split.length; i++) {
+                // The negative limit keeps trailing empty strings, so a separator at the end also
+                // ends the current piece.
+                String[] split = content.split(pattern, -1);
+                for (int i = 0; i < split.length; i++) {
                     // A new piece starts before every part but the first, so "a,b" split on ","
                     // gives "a" and "b".
                     if (split.length > 1 && i > 0)

@@ -5,6 +5,7 @@ import java.beans.ConstructorProperties;
 import lombok.RequiredArgsConstructor;
 import lombok.Value;
 
+import net.kyori.adventure.text.BuildableComponent;
 import net.kyori.adventure.text.ComponentLike;
 import net.kyori.adventure.text.TextComponent;
 
@@ -34,7 +35,7 @@ public class ComponentPlaceholderFiller {
             // Children are processed recursively, so tokens nested anywhere below a text component
             // are resolved too.
             return builder.content(string)
-                    .mapChildren(child -> reconstruct(player, child).asComponent());
+                    .mapChildren(child -> (BuildableComponent<?, ?>) reconstruct(player, child).asComponent());
         } else return component;
     }
 }

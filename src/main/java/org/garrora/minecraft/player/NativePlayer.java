@@ -45,7 +45,7 @@ public class NativePlayer implements Player {
         // cached.
         return PLAYERS.mono(id)
                 .switchIfEmpty(fetchWithoutCache(BY_UUID + id)
-                        .doOnSuccess(values::add));
+                        .doOnNext(values::add));
     }
 
     public static Mono<NativePlayer> fetch(String username) {
@@ -54,7 +54,7 @@ public class NativePlayer implements Player {
         return PLAYERS.by(NativePlayer::getName)
                 .mono(username)
                 .switchIfEmpty(fetchWithoutCache(BY_NAME + username)
-                        .doOnSuccess(values::add));
+                        .doOnNext(values::add));
     }
 
     public static Mono<NativePlayer> fetchWithoutCache(String uri) {

@@ -73,7 +73,7 @@ public interface EMailAddress extends WrappedCharSequence, WrappedFormattable {
                 .map(r -> new Plain(r.group("subject"), r.group("inbox"), r.group("domain")))
                 .flatMap(address -> Optional.ofNullable(result.group("recipient"))
                 .filter(Predicate.not(String::isBlank))
-                .map(recipient -> new WithNamedRecipient(recipient, address))
+                .<EMailAddress>map(recipient -> new WithNamedRecipient(recipient, address))
                 .or(() -> Optional.of(address)));
     }
 
@@ -149,7 +149,8 @@ public interface EMailAddress extends WrappedCharSequence, WrappedFormattable {
     @Getter
     final class WithNamedRecipient implements EMailAddress {
         String recipient;
-        @Delegate Plain address;
+        // Its own text and names stay its own; the rest delegates to the plain address.
+        @Delegate(excludes = { CharSequence.class, WrappedFormattable.class }) Plain address;
 
         /**
          * The primary name leaves out the recipient and is the bare address.

@@ -12,6 +12,7 @@ import lombok.experimental.Accessors;
 
 import org.garrora.api.conversion.Parser;
 import org.garrora.api.conversion.ToStringFunction;
+import org.garrora.api.function.Unchecked;
 import org.garrora.api.registry.Registry;
 import org.jspecify.annotations.NonNull;
 
@@ -30,7 +31,7 @@ public final class ArrayTypeWrapper<T> implements TypeWrapper<T> {
     public static <T> ArrayTypeWrapper<T> of(Class<T> type) {
         // String[] and String both map to the wrapper of String. So of(String.class) and
         // of(String[].class) return the same instance.
-        var component = TypeWrapper.of(type.isArray() ? type.componentType():type);
+        TypeWrapper<T> component = TypeWrapper.of(Unchecked.cast(type.isArray() ? type.componentType():type));
         return VALUES.find(component)
                 .map(atw -> (ArrayTypeWrapper<T>) atw)
                 .orElseGet(() -> new ArrayTypeWrapper<>(component));

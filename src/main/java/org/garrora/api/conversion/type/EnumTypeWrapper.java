@@ -36,7 +36,7 @@ public final class EnumTypeWrapper<T extends Enum<? super T>> implements TypeWra
             values.put(type, wrapper);
         }
 
-        return Unchecked.cast(wrapper);
+        return Optional.of(Unchecked.cast(wrapper));
     }
 
     private final Class<T> mainType;

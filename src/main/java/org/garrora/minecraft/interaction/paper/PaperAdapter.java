@@ -28,6 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CompletionException;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
 
@@ -58,6 +59,7 @@ import org.garrora.interaction.node.MethodNode;
 import org.garrora.interaction.node.ParameterNode;
 import org.garrora.interaction.node.model.InteractionNode;
 import org.garrora.interaction.registry.RegistrySource;
+import org.garrora.minecraft.InteractionKey;
 import org.jspecify.annotations.NonNull;
 import org.jspecify.annotations.Nullable;
 
@@ -75,7 +77,7 @@ public final class PaperAdapter implements LifecycleEventHandler<ReloadableRegis
             arg -> MessageComponentSerializer.message()
                     .serialize(Component.text("Missing required argument: " + arg, NamedTextColor.RED))
     );
-    public static final String KEY_PERMISSION = "permission.paper";
+    public static final String KEY_PERMISSION = InteractionKey.PERMISSION;
 
     @SuppressWarnings("deprecation")
     public static InteractionCore setup(PluginBootstrap bootstrap, BootstrapContext context, RegistrySource... registries) {
@@ -164,10 +166,12 @@ public final class PaperAdapter implements LifecycleEventHandler<ReloadableRegis
                     }
 
                     var argType = PaperParameterAdapter.of(parameter)
-                            .map(it -> it.createArgumentType(parameter))
+                            .<ArgumentType<?>>map(it -> it.createArgumentType(parameter))
                             .orElseGet(() -> Unchecked.<ArgumentType<String>>cast(StringArgumentType.word()));
-                    var arg = Commands.argument(annotation.value(), argType)
-                            .suggests(new CommandStackSuggestionProvider(method, parameter));
+                    var arg = Commands.argument(annotation.value(), argType);
+                    // Only declared completions replace the argument type's own suggestions.
+                    if (annotation.completion().length > 0)
+                        arg.suggests(new CommandStackSuggestionProvider(method, parameter));
 
                     // An optional argument gets an executor so the command can run when input
                     // stops before the later arguments.
@@ -188,8 +192,8 @@ public final class PaperAdapter implements LifecycleEventHandler<ReloadableRegis
 
                 if (child != null)
                     builder.then(child);
-                // With no parameters at all, the literal itself runs the method.
-                if (lastArgument == null)
+                // With no parameters, or an optional first one, the literal itself runs the method.
+                if (lastArgument == null || !parametersRequired)
                     builder.requires(permissionChecker).executes(executor);
             }
             default -> {
@@ -234,8 +238,8 @@ public final class PaperAdapter implements LifecycleEventHandler<ReloadableRegis
             }
             var parser_ = annotation.parser();
             // The base Parameter.Parser type marks "no parser". A custom parser gets the string
-            // form, so a null value arrives as the text "null".
-            if (parser_ != null && !Parameter.Parser.class.equals(parser_)) {
+            // form; an omitted value stays null.
+            if (parser_ != null && !Parameter.Parser.class.equals(parser_) && value != null) {
                 var string = String.valueOf(value);
                 //noinspection unchecked
                 value = (Object) Activator.get(parser_)
@@ -305,8 +309,8 @@ public final class PaperAdapter implements LifecycleEventHandler<ReloadableRegis
                         .thenApply($ -> method.invoke(interaction))
                         .thenAccept(response -> chain.handleResponse(interaction, response))
                         .exceptionally(t -> {
-                            // A thrown Response is shown as a reply, in red unless it already has
-                            // a color.
+                            // A thrown Response, unwrapped from the stage's CompletionException, is
+                            // shown as a reply, in red unless it already has a color.
                             if (t instanceof Response response)
                                 PaperResponseChain.INSTANCE.handleResponse(
                                         interaction,
@@ -331,8 +335,7 @@ public final class PaperAdapter implements LifecycleEventHandler<ReloadableRegis
             }
             //noinspection unchecked
             chain.handleResponse(interaction, result);
-            // The synchronous path returns 0, not SINGLE_SUCCESS, even when it succeeds.
-            return 0;
+            return Command.SINGLE_SUCCESS;
         }
     }
 

@@ -1,0 +1,5 @@
+package org.garrora.api.attribute;
+
+public interface NameHolder {
+    String getName();
+}

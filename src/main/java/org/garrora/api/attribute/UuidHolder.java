@@ -1,0 +1,7 @@
+package org.garrora.api.attribute;
+
+import java.util.UUID;
+
+public interface UuidHolder {
+    UUID getUuid();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Paper API (not served from a registry): only the members this project calls.
+package io.papermc.paper.command.brigadier.argument.resolvers.selector;
+
+import io.papermc.paper.command.brigadier.argument.resolvers.ArgumentResolver;
+import java.util.List;
+import org.bukkit.entity.Entity;
+
+public interface EntitySelectorArgumentResolver extends ArgumentResolver<List<Entity>> {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Paper API (not served from a registry): only the members this project calls.
+package io.papermc.paper.plugin.bootstrap;
+
+// What a plugin is created with.
+public interface PluginProviderContext {
+}

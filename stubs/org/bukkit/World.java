@@ -1,0 +1,6 @@
+// Stand-in for the Paper API (not served from a registry): only the members this project calls.
+package org.bukkit;
+
+public interface World {
+    String getName();
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Paper API (not served from a registry): only the members this project calls.
+package org.bukkit.block.structure;
+
+public enum StructureRotation {
+}

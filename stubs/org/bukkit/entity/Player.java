@@ -1,0 +1,7 @@
+// Stand-in for the Paper API (not served from a registry): only the members this project calls.
+package org.bukkit.entity;
+
+import org.bukkit.OfflinePlayer;
+
+public interface Player extends Entity, OfflinePlayer {
+}
