@@ -4,6 +4,8 @@ import java.util.Arrays;
 
 import lombok.Value;
 
+import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
+
 import org.garrora.api.component.Component;
 import org.garrora.minecraft.player.Player;
 
@@ -35,8 +37,9 @@ public class FallbackPlaceholderAdapter implements PlaceholderAdapter {
             if (placeholder == null)
                 continue;
             var value = placeholder.apply(context, player);
-            // String.valueOf turns a null result into the text "null" rather than failing.
-            var replacement = String.valueOf(value);
+            // The component's plain text goes in; a null result becomes the text "null" rather
+            // than failing.
+            var replacement = value == null ? "null" : PlainTextComponentSerializer.plainText().serialize(value.asComponent());
 
             // Example: "a %x% b" with x resolving to "10" replaces start 2, end 5, and the offset
             // becomes 2 - 3 = -1 for later matches.

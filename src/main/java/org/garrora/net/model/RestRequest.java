@@ -24,6 +24,7 @@ public record RestRequest(
                 .request(method)
                 .uri(uri)
                 .responseSingle((response, body) -> body.asByteArray()
+                        .defaultIfEmpty(new byte[0])
                         .map(bytes -> new RestResponse(this, response.status(), response.responseHeaders(), ByteBuffer.wrap(bytes))));
     }
 }

@@ -311,7 +311,7 @@ public final class PaperAdapter implements LifecycleEventHandler<ReloadableRegis
                         .exceptionally(t -> {
                             // A thrown Response, unwrapped from the stage's CompletionException, is
                             // shown as a reply, in red unless it already has a color.
-                            if (t instanceof Response response)
+                            if ((t instanceof CompletionException ? t.getCause() : t) instanceof Response response)
                                 PaperResponseChain.INSTANCE.handleResponse(
                                         interaction,
                                         response.getColor() == null
