@@ -12,7 +12,6 @@ import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.Location;
-import org.bukkit.World;
 import org.bukkit.entity.Player;
 
 public final class StandInPlayer implements Player {
@@ -62,18 +61,8 @@ public final class StandInPlayer implements Player {
     }
 
     @Override
-    public World getWorld() {
-        return server.getWorld();
-    }
-
-    @Override
     public Location getLocation() {
-        return new Location(getWorld(), 0, 64, 0);
-    }
-
-    @Override
-    public boolean isOnline() {
-        return true;
+        return new Location(server.getWorld(), 0, 64, 0);
     }
 
     @Override

@@ -82,9 +82,6 @@ public final class StandInServer implements Server {
     private World world = () -> "world";
     private @Nullable File dataFolder;
     private @Nullable StandInLuckPerms luckPerms;
-    // The plugin once it is enabled.
-    @Getter
-    private @Nullable JavaPlugin plugin;
 
     private StandInServer(String[] args, PrintStream out) {
         this.out = out;
@@ -106,12 +103,11 @@ public final class StandInServer implements Server {
     }
 
     // Starts the server with the options, then handles each line of input until it ends.
-    public static StandInServer run(String[] args, BufferedReader in, PrintStream out) throws Exception {
+    public static void run(String[] args, BufferedReader in, PrintStream out) throws Exception {
         var server = new StandInServer(args, out);
         server.start();
         for (String line; (line = in.readLine()) != null; )
             server.handle(line);
-        return server;
     }
 
     // Loader, bootstrapper, plugin creation and enabling as Paper runs them, then COMMANDS.
@@ -165,7 +161,6 @@ public final class StandInServer implements Server {
             return;
         }
         pluginManager.enablePlugin(meta.getName());
-        plugin = created;
         lifecycle.fire(LifecycleEvents.COMMANDS, () -> new StandInCommands(dispatcher));
         out.println("[server] Enabled " + label + ", commands: " + dispatcher.getRoot().getChildren().stream()
                 .map(node -> "/" + node.getName())
@@ -257,11 +252,6 @@ public final class StandInServer implements Server {
 
         @Override
         public boolean isOp() {
-            return false;
-        }
-
-        @Override
-        public boolean isOnline() {
             return false;
         }
 

@@ -14,8 +14,6 @@ public interface OfflinePlayer {
 
     boolean isOp();
 
-    boolean isOnline();
-
     // The online player, or null while offline.
     @Nullable Player getPlayer();
 }

@@ -1,7 +1,6 @@
 // Stand-in for Brigadier (not served from a registry): only the members this project and the stand-in server call.
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.Suggestions;
@@ -21,12 +20,6 @@ public class CommandDispatcher<S> {
 
     public RootCommandNode<S> getRoot() {
         return root;
-    }
-
-    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
-        var node = command.build();
-        root.addChild(node);
-        return node;
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {

@@ -24,8 +24,4 @@ public final class Suggestions {
     public List<Suggestion> getList() {
         return list;
     }
-
-    public boolean isEmpty() {
-        return list.isEmpty();
-    }
 }

@@ -31,10 +31,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         return name;
     }
 
-    public ArgumentType<T> getType() {
-        return type;
-    }
-
     @Override
     public void parse(StringReader reader, CommandContext<S> context) throws CommandSyntaxException {
         var start = reader.getCursor();

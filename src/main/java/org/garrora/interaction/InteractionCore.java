@@ -17,10 +17,8 @@ public class InteractionCore extends ComponentBase {
     /**
      * Compiles the source's tree once, when it is registered.
      */
-    public InteractionTree register(RegistrySource source) {
-        var tree = source.loadTree();
-        registered.add(tree);
-        return tree;
+    public void register(RegistrySource source) {
+        registered.add(source.loadTree());
     }
 
     public List<InteractionTree> getRegistered() {
