@@ -1,5 +1,4 @@
-// Stand-in for the Paper server (not a real Minecraft server): starts the plugin paper-plugin.yml names
-// as Paper does, lets players typed on standard input use it and prints what they are sent.
+// Stand-in for the Paper server (not a real Minecraft server): starts the plugin as Paper does and serves players typed on stdin.
 package standin;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -66,8 +65,8 @@ import standin.luckperms.StandInLuckPerms;
 
 @Log
 public final class StandInServer implements Server {
-    private static final String USAGE = "options: --op <player> (repeatable), --server <name>, --world <name>, "
-            + "--data <folder>, --without LuckPerms|PlaceholderAPI (repeatable)";
+    private static final String USAGE = "options: --op <player> (repeatable), --server <name> (survival), --world <name> (world), "
+            + "--data <folder> (run/plugins/<plugin>), --without LuckPerms|PlaceholderAPI (repeatable)";
     @Getter
     private final PluginManager pluginManager = new PluginManager();
     @Getter
@@ -138,7 +137,7 @@ public final class StandInServer implements Server {
             bootstrap.bootstrap(lifecycle);
             created = bootstrap.createPlugin(lifecycle);
         } else created = create(meta.getMain());
-        created.init(this, meta, Objects.requireNonNullElseGet(dataFolder, () -> new File("plugins", meta.getName())));
+        created.init(this, meta, Objects.requireNonNullElseGet(dataFolder, () -> new File("run/plugins", meta.getName())));
 
         if (!without.contains("LuckPerms")) {
             luckPerms = new StandInLuckPerms(serverName, id -> world.getName());
