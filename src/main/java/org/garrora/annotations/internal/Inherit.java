@@ -32,6 +32,7 @@ public @interface Inherit {
     // The kinds of element that inherit the annotation; empty means every kind.
     ElementType[] on() default {};
 
+    // The relations it is inherited through; both unless named.
     From[] from() default { From.SUPERTYPE, From.PARENT };
 
     enum From {

@@ -7,14 +7,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import lombok.EqualsAndHashCode;
-import lombok.ToString;
-
 /**
  * A map that keeps every value put under a key, in the order they were put.
  */
-@ToString
-@EqualsAndHashCode
 public class MultiValueMap<K, V> {
     private final Map<K, List<V>> map = new LinkedHashMap<>();
 

@@ -8,7 +8,6 @@ import java.util.function.Predicate;
 import lombok.AccessLevel;
 import lombok.Getter;
 import lombok.RequiredArgsConstructor;
-import lombok.ToString;
 
 import org.garrora.api.conversion.Parser;
 import org.garrora.api.function.ThrowingSupplier;
@@ -20,7 +19,6 @@ import org.jspecify.annotations.Nullable;
  * The wrappers of the primitive types, each together with its box, and of String.
  */
 @Getter
-@ToString(of = "mainType")
 @RequiredArgsConstructor(access = AccessLevel.PRIVATE)
 public final class JavaBaseTypeWrapper<T> implements TypeWrapper<T> {
     public static final JavaBaseTypeWrapper<Boolean> BOOLEAN = new JavaBaseTypeWrapper<>(Boolean.class, boolean.class,
@@ -36,8 +34,8 @@ public final class JavaBaseTypeWrapper<T> implements TypeWrapper<T> {
     public static final JavaBaseTypeWrapper<String> STRING = new JavaBaseTypeWrapper<>(String.class, null,
             string -> true, parser(Function.identity()));
     /**
-     * In the order a string is tried against them: booleans, then the narrowest number type that
-     * holds it, then decimals; any other string is a String.
+     * In the order a string is tried against them: a boolean, a whole number as int or else long,
+     * a decimal as double; any other string stays a String.
      */
     public static final List<JavaBaseTypeWrapper<?>> VALUES = List.of(BOOLEAN, INTEGER, LONG, DOUBLE, FLOAT, SHORT, BYTE, STRING, CHARACTER);
 
