@@ -62,7 +62,7 @@ public final class StandInPlayer implements Player {
 
     @Override
     public Location getLocation() {
-        return new Location(server.getWorld(), 0, 64, 0);
+        return new Location(server.getWorld());
     }
 
     @Override

@@ -193,7 +193,7 @@ public final class StandInServer implements Server {
     private StandInPlayer join(String name) {
         var player = new StandInPlayer(this, name, operators.contains(name), out);
         if (luckPerms != null)
-            luckPerms.loadUser(player.getUniqueId(), name);
+            luckPerms.loadUser(player.getUniqueId());
         out.println("[server] " + name + " joined" + (player.isOp() ? " as operator" : ""));
         return player;
     }

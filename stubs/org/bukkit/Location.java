@@ -6,7 +6,4 @@ import lombok.Value;
 @Value
 public class Location {
     World world;
-    double x;
-    double y;
-    double z;
 }

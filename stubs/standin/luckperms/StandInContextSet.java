@@ -26,12 +26,9 @@ abstract class StandInContextSet implements ContextSet {
     }
 
     @Override public Set<String> getValues(String key) { return Collections.unmodifiableSet(values.getOrDefault(key, Set.of())); }
-    @Override public boolean containsKey(String key) { return values.containsKey(key); }
     @Override public boolean contains(String key, String value) { return getValues(key).contains(value); }
-    @Override public boolean isEmpty() { return values.isEmpty(); }
     @Override public int size() { return values.values().stream().mapToInt(Set::size).sum(); }
     @Override public Map<String, Set<String>> toMap() { return Collections.unmodifiableMap(values); }
-    @Override public MutableContextSet mutableCopy() { return new Mutable(values); }
 
     /** ALL_VALUES_PER_KEY: other holds every pair of this set; AT_LEAST_ONE_VALUE_PER_KEY: one value of each key. */
     @Override
@@ -45,6 +42,9 @@ abstract class StandInContextSet implements ContextSet {
     @Override public int hashCode() { return values.hashCode(); }
     @Override public String toString() { return values.toString(); }
 
+    @Override public boolean containsKey(String key) { throw new UnsupportedOperationException(); }
+    @Override public boolean isEmpty() { throw new UnsupportedOperationException(); }
+    @Override public MutableContextSet mutableCopy() { throw new UnsupportedOperationException(); }
     @Override public Set<Context> toSet() { throw new UnsupportedOperationException(); }
     @Override public Map<String, String> toFlattenedMap() { throw new UnsupportedOperationException(); }
     @Override public Iterator<Context> iterator() { throw new UnsupportedOperationException(); }

@@ -66,8 +66,8 @@ public final class StandInLuckPerms implements LuckPerms {
         StandInProviderAccess.register(this);
     }
 
-    public User loadUser(UUID uuid, String username) {
-        return users.computeIfAbsent(uuid, id -> new StandInUser(id, username));
+    public User loadUser(UUID uuid) {
+        return users.computeIfAbsent(uuid, StandInUser::new);
     }
 
     /** The value of the most specific of the user's nodes for this permission that the current context satisfies. */

@@ -25,18 +25,16 @@ import net.luckperms.api.util.Tristate;
 
 final class StandInUser implements User {
     final UUID uniqueId;
-    final String username;
     final Nodes data = new Nodes();
 
-    StandInUser(UUID uniqueId, String username) {
+    StandInUser(UUID uniqueId) {
         this.uniqueId = uniqueId;
-        this.username = username;
     }
 
     @Override public UUID getUniqueId() { return uniqueId; }
-    @Override public String getUsername() { return username; }
     @Override public NodeMap data() { return data; }
 
+    @Override public String getUsername() { throw new UnsupportedOperationException(); }
     @Override public String getPrimaryGroup() { throw new UnsupportedOperationException(); }
     @Override public DataMutateResult setPrimaryGroup(String group) { throw new UnsupportedOperationException(); }
     @Override public Identifier getIdentifier() { throw new UnsupportedOperationException(); }

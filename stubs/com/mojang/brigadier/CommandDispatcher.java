@@ -102,7 +102,7 @@ public class CommandDispatcher<S> {
             if (!child.canUse(context.getSource()))
                 continue;
             try {
-                futures.add(child.listSuggestions(context, new SuggestionsBuilder(input, Math.min(start, cursor))));
+                futures.add(child.listSuggestions(context, new SuggestionsBuilder(input, start)));
             } catch (CommandSyntaxException ignored) {
                 // a child that cannot suggest here is left out
             }

@@ -66,14 +66,6 @@ public class StringReader {
         return string.substring(start, cursor);
     }
 
-    public String readQuotedString() throws CommandSyntaxException {
-        if (!canRead())
-            return "";
-        if (peek() != '"' && peek() != '\'')
-            throw error("Expected quote to start a string");
-        return readStringUntil(read());
-    }
-
     public String readString() throws CommandSyntaxException {
         return canRead() && (peek() == '"' || peek() == '\'') ? readStringUntil(read()) : readUnquotedString();
     }

@@ -5,6 +5,5 @@ import lombok.Value;
 
 @Value
 public class RegisteredServiceProvider<T> {
-    Class<T> service;
     T provider;
 }

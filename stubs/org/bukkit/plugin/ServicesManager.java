@@ -11,7 +11,7 @@ public class ServicesManager {
     private final Map<Class<?>, RegisteredServiceProvider<?>> providers = new HashMap<>();
 
     public <T> void register(Class<T> service, T provider) {
-        providers.put(service, new RegisteredServiceProvider<>(service, provider));
+        providers.put(service, new RegisteredServiceProvider<>(provider));
     }
 
     @SuppressWarnings("unchecked")

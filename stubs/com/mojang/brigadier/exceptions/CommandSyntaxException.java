@@ -31,13 +31,4 @@ public class CommandSyntaxException extends Exception {
     public int getCursor() {
         return cursor;
     }
-
-    // The raw message, followed by up to ten characters of input before the position.
-    @Override
-    public String getMessage() {
-        if (input == null || cursor < 0)
-            return message.getString();
-        var from = Math.max(0, cursor - 10);
-        return "%s at position %d: %s%s<--[HERE]".formatted(message.getString(), cursor, from > 0 ? "..." : "", input.substring(from, Math.min(cursor, input.length())));
-    }
 }

@@ -23,7 +23,7 @@ public class SuggestionsBuilder {
     // Text equal to what is already typed is no suggestion.
     public SuggestionsBuilder suggest(String text) {
         if (!text.equals(getRemaining()))
-            result.add(new Suggestion(start, text));
+            result.add(new Suggestion(text));
         return this;
     }
 

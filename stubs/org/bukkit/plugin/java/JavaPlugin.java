@@ -15,13 +15,11 @@ import lombok.Getter;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 
-@Getter
 public abstract class JavaPlugin {
-    private Server server;
-    private PluginMeta pluginMeta;
+    @Getter private Server server;
+    @Getter private PluginMeta pluginMeta;
     private File dataFolder;
-    private Logger logger;
-    @Getter(lombok.AccessLevel.NONE)
+    @Getter private Logger logger;
     private FileConfiguration config;
 
     // Called by the server after creating the plugin and before enabling it.

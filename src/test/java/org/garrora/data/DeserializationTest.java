@@ -34,6 +34,5 @@ class DeserializationTest {
     void json5AndYmlFactoriesReadTheirFormats() throws IOException {
         var json5 = new Json5MapperFactory().createObjectMapper().readTree("{name: 'a', // note\n values: [1, 2,],}");
         assertEquals(new YmlMapperFactory().createObjectMapper().readTree("name: a\nvalues: [1, 2]"), json5);
-        assertEquals(2, json5.get("values").size());
     }
 }

@@ -81,7 +81,6 @@ public @interface Inherit {
 
         private static @Nullable ElementType kind(AnnotatedElement element) {
             return switch (element) {
-                case View view -> view.getKind();
                 case Class<?> $ -> ElementType.TYPE;
                 case Field $ -> ElementType.FIELD;
                 case Method $ -> ElementType.METHOD;
@@ -101,10 +100,9 @@ public @interface Inherit {
         /**
          * An inherited element that shows only the annotations it passes on.
          */
-        @Getter
         @RequiredArgsConstructor
         public static class View implements AnnotatedElement {
-            private final AnnotatedElement element;
+            private final @Getter AnnotatedElement element;
             private final @Nullable ElementType kind;
             private final From from;
 

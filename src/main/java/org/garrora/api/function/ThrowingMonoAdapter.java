@@ -32,10 +32,11 @@ public abstract class ThrowingMonoAdapter<R> extends Mono<R> {
 
         @Override
         public void request(long ignored) {
-            // Only the first request computes. The inner Mono's signals, completion included, go
-            // straight to this subscriber. The requested amount is not passed on.
+            // only the first request computes
             if (!requested.compareAndSet(false, true)) return;
             try {
+                // The inner Mono's signals go straight to this subscriber. The requested amount is
+                // not passed on.
                 compute().subscribe(subscriber::onNext, subscriber::onError, subscriber::onComplete);
             } catch (Throwable error) {
                 subscriber.onError(error);

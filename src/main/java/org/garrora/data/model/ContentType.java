@@ -150,11 +150,10 @@ public class ContentType implements WrappedCharSequence {
 
         string = string.substring(index + 1);
         // Only a '+' before the first ';' starts a suffix; one inside a parameter value does not.
-        final var semicolon = string.indexOf(';');
         index = string.indexOf('+');
-        final var hasSuffix = index != -1 && (semicolon == -1 || index < semicolon);
+        final var hasSuffix = index != -1 && string.lastIndexOf(';', index) == -1;
         if (!hasSuffix)
-            index = semicolon;
+            index = string.indexOf(';');
         if (index == -1)
             index = string.length();
         builder.subtype(string.substring(0, index));

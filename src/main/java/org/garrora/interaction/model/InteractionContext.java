@@ -18,11 +18,11 @@ import org.jspecify.annotations.Nullable;
  * sender, ..., and the core's components), the parsed parameter values and the definitions.
  * Components are looked up among the top-level values.
  */
-@Getter
 @RequiredArgsConstructor
 public class InteractionContext {
     private final Object adapter;
     private final InteractionCore core;
+    @Getter
     private final MethodNode node;
     private final Map<String, Object> topLevel;
     private final Map<ParameterNode, Object> parameters;

@@ -29,9 +29,8 @@ public final class RegistryHelper {
                                 .filter(method -> method.isAnnotationPresent(Interaction.class))
                                 .map(method -> compileMethod(source, method)),
                         Arrays.stream(type.getDeclaredClasses())
-                                .flatMap(nested -> nested.isAnnotationPresent(Interaction.class)
-                                        ? compileFromClass(source, nested).stream()
-                                        : Stream.empty()))
+                                .filter(nested -> nested.isAnnotationPresent(Interaction.class))
+                                .flatMap(nested -> compileFromClass(source, nested).stream()))
                 .toList();
         var annotation = type.getAnnotation(Interaction.class);
         if (annotation == null)

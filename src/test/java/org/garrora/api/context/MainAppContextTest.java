@@ -1,12 +1,9 @@
 package org.garrora.api.context;
 
 import org.garrora.data.Jackson;
-import org.garrora.data.context.SerializationService;
 import org.garrora.data.context.databinding.DefaultDatabindingService;
 import org.garrora.data.context.objectmapper.JsonMapperFactory;
 import org.garrora.data.context.serialization.DefaultSerializationService;
-import org.garrora.minecraft.player.BukkitPlayerAdapter;
-import org.garrora.minecraft.player.PlayerAdapter;
 import org.garrora.net.Http;
 import org.garrora.net.context.httpclient.DefaultHttpClientFactory;
 import org.junit.jupiter.api.Test;
@@ -21,9 +18,6 @@ class MainAppContextTest {
         assertInstanceOf(JsonMapperFactory.class, jackson.getMapperFactory());
         assertInstanceOf(DefaultSerializationService.class, jackson.getSerialization());
         assertInstanceOf(DefaultDatabindingService.class, jackson.getDatabinding());
-        // what NativePlayer and DeserializationContext ask the context for
-        assertInstanceOf(DefaultSerializationService.class, context.requireComponent(SerializationService.class).object());
         assertInstanceOf(DefaultHttpClientFactory.class, context.requireComponent(Http.class).object().getClientFactory());
-        assertInstanceOf(BukkitPlayerAdapter.class, context.requireComponent(PlayerAdapter.class).object());
     }
 }

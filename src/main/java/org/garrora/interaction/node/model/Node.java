@@ -1,14 +1,11 @@
 package org.garrora.interaction.node.model;
 
-import lombok.Getter;
-
 import org.garrora.interaction.registry.RegistrySource;
 import org.jspecify.annotations.NonNull;
 
 /**
  * A part of an interaction tree, tied to the source it was compiled from.
  */
-@Getter
 public abstract class Node {
     protected final @NonNull RegistrySource source;
 
