@@ -7,7 +7,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import lombok.Getter;
@@ -16,6 +18,7 @@ import org.bukkit.Server;
 import org.bukkit.configuration.file.FileConfiguration;
 
 public abstract class JavaPlugin {
+    private static final Map<Class<?>, JavaPlugin> plugins = new ConcurrentHashMap<>();
     @Getter private Server server;
     @Getter private PluginMeta pluginMeta;
     private File dataFolder;
@@ -28,6 +31,12 @@ public abstract class JavaPlugin {
         this.pluginMeta = meta;
         this.dataFolder = dataFolder;
         this.logger = Logger.getLogger(meta.getName());
+        plugins.put(getClass(), this);
+    }
+
+    // The plugin of this class that the server created last.
+    public static <T extends JavaPlugin> T getPlugin(Class<T> type) {
+        return type.cast(Objects.requireNonNull(plugins.get(type), "No plugin of " + type));
     }
 
     public void onEnable() {

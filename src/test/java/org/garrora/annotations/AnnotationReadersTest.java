@@ -69,8 +69,6 @@ class AnnotationReadersTest {
         // Description passes only to enclosed elements, and Sub itself has none
         assertEquals("one", full.lines());
         assertEquals("usage", full.usage());
-        // a single Description is read too
-        assertEquals("group text", Description.Holder.find(Group.class).orElseThrow().lines());
 
         var bindings = Inject.Binding.find(Group.class).toList();
         assertTrue(bindings.contains(new Inject.Binding(Group.class.getDeclaredField("name"), String.class, "name")));

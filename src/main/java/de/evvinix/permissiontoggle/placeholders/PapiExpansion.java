@@ -37,7 +37,6 @@ public class PapiExpansion extends PlaceholderExpansion {
         return plugin.getNodeRegistry()
                 .keys()
                 .map(name -> prefix() + name)
-                .map(String::toLowerCase)
                 .toList();
     }
 

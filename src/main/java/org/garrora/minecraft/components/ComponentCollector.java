@@ -30,23 +30,16 @@ public final class ComponentCollector {
                                                                       @org.jspecify.annotations.Nullable ComponentLike prefix,
                                                                       @Nullable ComponentLike suffix
     ) {
-        // An accumulator holds an element once it has more children than the prefix alone gives,
-        // so each accumulator, and each use of the collector, starts without a delimiter.
-        final int prefixChildren = prefix == null ? 0 : text().append(prefix).children().size();
+        // Accumulators hold only the elements; construct puts prefix, elements and suffix together,
+        // so a parallel stream gives the same result as a sequential one.
         return new CollectorAdapter<>() {
             private boolean hasAny(Builder builder) {
-                return builder.children().size() > prefixChildren;
+                return !builder.children().isEmpty();
             }
 
             @Override
             protected Builder createAccumulator() {
-                var builder = text();
-                // The prefix goes into every accumulator, so a parallel stream repeats it once per
-                // combined part.
-                if (prefix != null) {
-                    builder.append(prefix);
-                }
-                return builder;
+                return text();
             }
 
             @Override
@@ -61,21 +54,25 @@ public final class ComponentCollector {
 
             @Override
             protected Builder combine(Builder left, Builder right) {
-                // The delimiter joins the two parts only when the left one holds an element; the
-                // right part's own prefix is kept.
-                if (delimiter != null && hasAny(left)) {
+                // The delimiter joins the two parts only when both hold an element.
+                if (delimiter != null && hasAny(left) && hasAny(right)) {
                     left.append(delimiter);
                 }
-                return left.append(right);
+                return left.append(right.children());
             }
 
             @Override
             protected TextComponent construct(Builder builder) {
-                // The suffix is added once, at the end; an empty stream yields prefix plus suffix.
-                if (suffix != null) {
-                    builder.append(suffix);
+                // The prefix and suffix are added once; an empty stream yields prefix plus suffix.
+                var result = text();
+                if (prefix != null) {
+                    result.append(prefix);
                 }
-                return builder.build();
+                result.append(builder.children());
+                if (suffix != null) {
+                    result.append(suffix);
+                }
+                return result.build();
             }
         };
     }

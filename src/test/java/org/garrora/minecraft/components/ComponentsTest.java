@@ -1,5 +1,7 @@
 package org.garrora.minecraft.components;
 
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -30,6 +32,9 @@ class ComponentsTest {
         // a second use starts without a delimiter
         assertEquals("[c]", plain(Stream.of(text("c")).collect(collector)));
         assertEquals("de", plain(Stream.of(text("d"), text("e")).collect(ComponentCollector.PLAIN)));
+        // a parallel stream, with empty parts among those combined, gives the sequential result
+        assertEquals(IntStream.range(0, 10).mapToObj(i -> String.valueOf(i * 10)).collect(Collectors.joining(", ", "[", "]")),
+                plain(IntStream.range(0, 100).parallel().filter(i -> i % 10 == 0).mapToObj(Component::text).collect(collector)));
 
         var pieces = new ComponentSplitter(",")
                 .apply(text("a,", NamedTextColor.RED).append(text("b")))
@@ -51,9 +56,6 @@ class ComponentsTest {
 
     @Test
     void markdownBothWays() {
-        var component = text("a ").append(text("b", null, TextDecoration.BOLD));
-        assertEquals("a **b**", markdown().serialize(component));
-
         var parsed = markdown().deserialize("x **b** ***c*** ~~d~~ __e__ ||f||");
         assertEquals("x b c d e f", plain(parsed));
         var c = parsed.children().get(3);

@@ -60,7 +60,6 @@ import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.text.format.Style;
 import net.kyori.adventure.text.format.TextColor;
 
-import org.bukkit.Axis;
 import org.bukkit.GameMode;
 import org.bukkit.HeightMap;
 import org.bukkit.NamespacedKey;
@@ -234,13 +233,12 @@ public abstract class PaperParameterAdapter<Raw, Converted> {
                 throws CommandSyntaxException {
             final var players = rawValue.resolve(context.getSource()).toArray(org.bukkit.entity.Player[]::new);
 
-            // Every UUID is fetched before one array is built. flatMap may finish the fetches in
-            // any order, so the result can differ from the selector's order, and players whose
-            // fetch emits nothing are dropped.
+            // Every UUID is fetched before one array is built. flatMapSequential keeps the
+            // selector's order, and players whose fetch emits nothing are dropped.
             if (Player.class.isAssignableFrom(node.getReflect().getType().componentType()))
                 return Flux.fromArray(players)
                         .map(Entity::getUniqueId)
-                        .flatMap(NativePlayer::fetch)
+                        .flatMapSequential(NativePlayer::fetch)
                         .collectList()
                         .map(list -> list.toArray(Player[]::new))
                         .block();
@@ -429,10 +427,8 @@ public abstract class PaperParameterAdapter<Raw, Converted> {
             AXIES = new PaperParameterAdapter<>(17, AxisSet.class) {
         @Override
         public boolean isApplicableTo(ParameterNode node) {
-            // Accepts a single Axis parameter as well, but the converted value is always an
-            // AxisSet.
-            return Axis.class.isAssignableFrom(node.getReflect().getType())
-                    || AxisSet.class.isAssignableFrom(node.getReflect().getType());
+            // A single Axis parameter is left to the enum adapter.
+            return AxisSet.class.isAssignableFrom(node.getReflect().getType());
         }
 
         @Override
@@ -789,10 +785,8 @@ public abstract class PaperParameterAdapter<Raw, Converted> {
 
         @Override
         public Duration convertRawValue(ParameterNode node, CommandContext<CommandSourceStack> context, Integer rawValue) {
-            // Integer division truncates the remainder, dividing by 20 as if the raw value were in
-            // ticks. For example, 50 gives 2 seconds and 19 gives 0; any remainder below 20 is
-            // dropped.
-            return Duration.ofSeconds(rawValue / 20);
+            // The raw value is in ticks of 50 ms each, so 30 ticks give 1.5 seconds.
+            return Duration.ofMillis(rawValue * 50L);
         }
     };
 

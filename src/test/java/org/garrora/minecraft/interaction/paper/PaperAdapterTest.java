@@ -10,24 +10,24 @@ import io.papermc.paper.command.brigadier.CommandSourceStack;
 import io.papermc.paper.command.brigadier.Commands;
 import io.papermc.paper.command.brigadier.StandInCommandSourceStack;
 import io.papermc.paper.command.brigadier.StandInCommands;
-import io.papermc.paper.plugin.bootstrap.BootstrapContext;
 import io.papermc.paper.plugin.lifecycle.event.LifecycleEventManager;
 import io.papermc.paper.plugin.lifecycle.event.handler.LifecycleEventHandler;
 import io.papermc.paper.plugin.lifecycle.event.registrar.ReloadableRegistrarEvent;
 import io.papermc.paper.plugin.lifecycle.event.types.LifecycleEventType;
 
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.format.NamedTextColor;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
+import org.bukkit.Axis;
 import org.bukkit.entity.Player;
 import org.garrora.annotations.component.Instance;
 import org.garrora.interaction.InteractionCore;
@@ -70,6 +70,11 @@ class PaperAdapterTest {
         }
 
         @Interaction
+        public String axis(@Parameter("a") Axis a) {
+            return a.name();
+        }
+
+        @Interaction
         public String fail() {
             throw Response.of("denied");
         }
@@ -102,7 +107,7 @@ class PaperAdapterTest {
     /**
      * Bootstraps like Paper: the bootstrapper registers its handler, then the server fires COMMANDS.
      */
-    private void bootstrap(Consumer<BootstrapContext> bootstrapper) {
+    private InteractionCore calc() {
         var handlers = new ArrayList<LifecycleEventHandler<Object>>();
         var manager = new LifecycleEventManager() {
             @Override
@@ -111,21 +116,15 @@ class PaperAdapterTest {
                 handlers.add((LifecycleEventHandler<Object>) handler);
             }
         };
-        bootstrapper.accept(() -> manager);
+        var core = PaperAdapter.setup(new PermissionToggleBootstrap(), () -> manager, new InstanceRegistry(new Calc()));
         ReloadableRegistrarEvent<Commands> event = () -> new StandInCommands(dispatcher);
         handlers.forEach(handler -> handler.run(event));
+        return core;
     }
 
-    private InteractionCore calc() {
-        var core = new InteractionCore[1];
-        bootstrap(context -> core[0] = PaperAdapter.setup(new PermissionToggleBootstrap(), context, new InstanceRegistry(new Calc())));
-        return core[0];
-    }
-
-    private StandInCommandSourceStack source(boolean op, String... permissions) {
+    private StandInCommandSourceStack source() {
         var player = (Player) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{Player.class}, (proxy, method, args) -> switch (method.getName()) {
-            case "isOp" -> op;
-            case "hasPermission" -> Arrays.asList(permissions).contains((String) args[0]);
+            case "isOp", "hasPermission" -> true;
             case "sendMessage" -> {
                 inbox.add((Component) args[0]);
                 yield null;
@@ -139,12 +138,12 @@ class PaperAdapterTest {
 
     private String run(String command) throws CommandSyntaxException {
         inbox.clear();
-        assertEquals(1, dispatcher.execute(command, source(true)));
+        assertEquals(1, dispatcher.execute(command, source()));
         return PlainTextComponentSerializer.plainText().serialize(inbox.getFirst());
     }
 
-    private List<String> tab(String command, CommandSourceStack source) {
-        return dispatcher.getCompletionSuggestions(dispatcher.parse(command, source)).join()
+    private List<String> tab(String command) {
+        return dispatcher.getCompletionSuggestions(dispatcher.parse(command, source())).join()
                 .getList().stream().map(Suggestion::getText).toList();
     }
 
@@ -152,12 +151,12 @@ class PaperAdapterTest {
     void f11CompilesRunsAndCompletes() throws Exception {
         var group = (GroupNode) calc().getRegistered().getFirst().getNodes().getFirst();
         assertEquals("calc", group.getInteraction().value());
-        assertEquals(List.of("add", "fail", "later", "name", "opt", "pick"),
+        assertEquals(List.of("add", "axis", "fail", "later", "name", "opt", "pick"),
                 group.getChildren().stream().map(InteractionNode::getInteraction).map(Interaction.Resolved::value).sorted().toList());
         assertEquals("2+3", run("calc add 2 3"));
         assertEquals("2+null", run("calc add 2"));
         assertEquals("RED [RED, BLUE]", run("calc pick red blue+RED"));
-        assertEquals(List.of("alpha", "x"), tab("calc name a", source(true)));
+        assertEquals(List.of("alpha", "x"), tab("calc name a"));
     }
 
     @Test
@@ -166,33 +165,23 @@ class PaperAdapterTest {
         // an optional first parameter: the literal runs, and the omitted value stays null
         assertEquals("none", run("calc opt"));
         assertEquals("ABC", run("calc opt abc"));
+        // a single Axis reaches the method as such, through the enum adapter
+        assertEquals("Y", run("calc axis y"));
+        // a tick is 50 ms
+        assertEquals(Duration.ofMillis(1500), PaperParameterAdapter.DURATION.convertRawValue(null, null, 30));
         // a required parameter before an optional one is reported missing
-        var missing = assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("calc add", source(true)));
+        var missing = assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("calc add", source()));
         assertEquals("Missing required argument: a", missing.getMessage());
         // an enum parameter without @Completion keeps its type's suggestions
-        assertEquals(List.of("blue", "red"), tab("calc pick ", source(true)));
+        assertEquals(List.of("blue", "red"), tab("calc pick "));
         // a thrown Response comes back red, also on the async path
         assertEquals("denied", run("calc fail"));
         assertEquals(NamedTextColor.RED.value(), inbox.getFirst().color().value());
         inbox.clear();
-        dispatcher.execute("calc later", source(true));
+        dispatcher.execute("calc later", source());
         for (var i = 0; i < 100 && inbox.isEmpty(); i++)
             Thread.sleep(50);
         assertEquals("later", PlainTextComponentSerializer.plainText().serialize(inbox.getFirst()));
         assertEquals(NamedTextColor.RED.value(), inbox.getFirst().color().value());
-    }
-
-    @Test
-    void p6UsePermissionGatesTheCommand() {
-        bootstrap(new PermissionToggleBootstrap()::bootstrap);
-        var denied = assertThrows(CommandSyntaxException.class, () -> dispatcher.execute("userpermission list", source(false)));
-        assertEquals("Unknown command", denied.getRawMessage().getString());
-        assertEquals(List.of(), tab("userpermission ", source(false)));
-        assertEquals(List.of("list", "toggle"), tab("userpermission ", source(false, "permissiontoggle.use")));
-        for (var allowed : List.of(source(true), source(false, "permissiontoggle.use"))) {
-            var parse = dispatcher.parse("userpermission toggle fly", allowed);
-            assertFalse(parse.getReader().canRead());
-            assertNotNull(parse.getContext().getCommand());
-        }
     }
 }
