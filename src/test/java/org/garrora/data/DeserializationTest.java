@@ -19,6 +19,14 @@ import static org.junit.jupiter.api.Assertions.*;
 class DeserializationTest {
     record Doc(String name, List<Integer> values) {}
 
+    static Path target(Path descriptor) {
+        try {
+            return Files.readSymbolicLink(descriptor);
+        } catch (IOException e) {
+            return descriptor;
+        }
+    }
+
     @Test
     void deserializesFileOfSeveralChunksAndBytes(@TempDir Path dir) throws IOException {
         var values = IntStream.range(0, 2000).boxed().toList();
@@ -26,6 +34,10 @@ class DeserializationTest {
         assertTrue(Files.size(file) > 2 * 4096);
         var context = new DeserializationContext<>(MainAppContext.getInstance(), Doc.class);
         assertEquals(new Doc("big", values), context.deserialize(file.toFile()).block());
+        // the file is closed once it has been read
+        try (var descriptors = Files.list(Path.of("/proc/self/fd"))) {
+            assertTrue(descriptors.noneMatch(descriptor -> file.equals(target(descriptor))));
+        }
         assertEquals(new Doc("b", List.of(1)),
                 context.deserialize(ByteBuffer.wrap("{\"name\":\"b\",\"values\":[1]}".getBytes())).block());
     }

@@ -6,6 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.AnnotatedElement;
 import java.util.Collection;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Predicate;
 
@@ -38,6 +39,7 @@ public @interface Default {
                             .flatMap(Collection::stream)
                             .filter(it -> it.exception() == null)
                             .map(SnippetEvent::value)
+                            .filter(Objects::nonNull)
                             .findAny());
         }
 

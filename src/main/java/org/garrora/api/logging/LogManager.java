@@ -1,5 +1,6 @@
 package org.garrora.api.logging;
 
+import java.util.Objects;
 import java.util.logging.Logger;
 import java.util.stream.Stream;
 
@@ -37,9 +38,10 @@ public class LogManager extends Registry.DynamicValues<String, Logger> {
 	@Override
 	public Stream<Logger> values() {
 		// The logger name enumeration is taken fresh on every call, so loggers created later show
-		// up too.
+		// up too; a name whose logger was collected since is skipped.
 		return Streams.of(system.getLoggerNames())
-				.map(system::getLogger);
+				.map(system::getLogger)
+				.filter(Objects::nonNull);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import org.garrora.api.context.ContextComponent;
 import org.garrora.api.context.ContextComponentHolder;
 import org.garrora.api.function.AsyncMono;
 import org.garrora.api.function.Streams;
+import org.garrora.api.function.ThrowingRunnable;
 import org.garrora.data.context.DatabindingService;
 import org.garrora.data.context.SerializationService;
 
@@ -47,8 +48,9 @@ public class DeserializationContext<T> implements ContextComponent {
     public Mono<T> deserialize(File file) {
         final int BUFFER_SIZE = 4096;
 
-        return new AsyncMono<>(() -> AsynchronousFileChannel.open(file.toPath(), READ))
-                .flatMapMany(channel -> new AsyncMono<>(() -> {
+        // The channel is closed before the file's content is passed on, also when a read fails.
+        return Flux.usingWhen(new AsyncMono<>(() -> AsynchronousFileChannel.open(file.toPath(), READ)),
+                channel -> new AsyncMono<>(() -> {
                             var size = channel.size();
                             // number of buffers needed to cover the whole file
                             return size == 0 ? 0 : (size + BUFFER_SIZE - 1) / BUFFER_SIZE;
@@ -62,7 +64,8 @@ public class DeserializationContext<T> implements ContextComponent {
                                     // overflow before toIntExact rejects too many chunks.
                                     return AsyncMono.from(channel.read(buffer, bufferIndex * (long) BUFFER_SIZE))
                                             .map($ -> buffer);
-                                })))
+                                })),
+                channel -> ThrowingRunnable.mono(channel::close))
                 .collect(Streams.aggregate())
                 .map(buffer -> buffer.slice(0, buffer.position()))
                 .flatMap(this::deserialize);

@@ -1,5 +1,6 @@
 package org.garrora.minecraft.components;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.function.Function;
 import java.util.stream.Stream;
@@ -9,6 +10,7 @@ import lombok.Data;
 import net.kyori.adventure.text.ComponentLike;
 import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.TextComponent.Builder;
+import net.kyori.adventure.text.format.Style;
 
 import org.intellij.lang.annotations.Language;
 
@@ -60,17 +62,22 @@ public final class ComponentSplitter implements Function<ComponentLike, Stream<C
 
             void push() {
                 add(last);
-                last = emptyCopy(original);
+                // Every piece is rooted on the split component's own style.
+                last = emptyCopy(text);
             }
         };
 
         results.splitContent();
         // Text children are split with their own style; other children are added to the current
-        // piece unsplit.
-        for (net.kyori.adventure.text.Component child : text.children()) {
+        // piece unsplit. A text child's own children follow it, with its style beneath theirs.
+        var children = new ArrayDeque<>(text.children());
+        while (!children.isEmpty()) {
+            var child = children.pop();
             if (child instanceof TextComponent textChild) {
                 results.original = textChild;
                 results.splitContent();
+                textChild.children().reversed().forEach(grandchild -> children.push(
+                        grandchild.style(grandchild.style().merge(textChild.style(), Style.Merge.Strategy.IF_ABSENT_ON_TARGET))));
             } else results.last.append(child);
         }
         // The last piece is always added, even when it is empty.

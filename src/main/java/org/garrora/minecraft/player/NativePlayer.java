@@ -5,8 +5,8 @@ import com.fasterxml.jackson.annotation.JsonAlias;
 import java.beans.ConstructorProperties;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import lombok.AllArgsConstructor;
 import lombok.Value;
@@ -30,7 +30,7 @@ import reactor.core.publisher.Mono;
 public class NativePlayer implements Player {
     // The backing set is mutable only here; PLAYERS exposes it read-only and fills only through
     // the fetch methods.
-    private static final Collection<NativePlayer> values = new HashSet<>();
+    private static final Collection<NativePlayer> values = ConcurrentHashMap.newKeySet();
     public static final Registry<UUID, NativePlayer> PLAYERS
             = new Registry.OfCollection<>(Collections.unmodifiableCollection(values), NativePlayer::getUuid);
     public static final String BY_UUID = "https://api.minecraftservices.com/minecraft/profile/lookup/";

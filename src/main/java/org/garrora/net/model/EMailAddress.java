@@ -32,6 +32,8 @@ public interface EMailAddress extends WrappedCharSequence, WrappedFormattable {
 
         if (string.endsWith(">") && !string.startsWith("<")) {
             final var index = string.indexOf(" <");
+            if (index == -1)
+                throw new FormatException(original, "missing space before <");
             recipient = string.substring(0, index);
             string = string.substring(index + 2);
         }

@@ -1,7 +1,9 @@
 package org.garrora.api.conversion;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.garrora.annotations.component.Instance;
 import org.garrora.api.conversion.type.AnyTypeWrapper;
@@ -14,7 +16,9 @@ import org.garrora.api.java.Activator;
 import org.garrora.api.lifecycle.State;
 import org.garrora.api.registry.Registry;
 import org.junit.jupiter.api.Test;
+import org.reactivestreams.Subscription;
 
+import reactor.core.publisher.BaseSubscriber;
 import reactor.core.publisher.Mono;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -64,5 +68,21 @@ class ConversionTest {
     void throwingMonoKeepsALateValue() {
         // a value that comes later is not lost to an early completion
         assertEquals(7, ThrowingSupplier.monoFlat(() -> Mono.just(7).delayElement(Duration.ofMillis(20))).block());
+        // a second request computes nothing more
+        var values = new ArrayList<Integer>();
+        var runs = new AtomicInteger();
+        ThrowingSupplier.monoFlat(() -> Mono.just(runs.incrementAndGet())).subscribe(new BaseSubscriber<>() {
+            @Override
+            protected void hookOnSubscribe(Subscription subscription) {
+                subscription.request(1);
+                subscription.request(1);
+            }
+
+            @Override
+            protected void hookOnNext(Integer value) {
+                values.add(value);
+            }
+        });
+        assertEquals(List.of(1), values);
     }
 }

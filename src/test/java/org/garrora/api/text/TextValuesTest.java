@@ -44,5 +44,6 @@ class TextValuesTest {
 
         assertThrows(EMailAddress.FormatException.class, () -> EMailAddress.parse("inbox.example.org"));
         assertThrows(EMailAddress.FormatException.class, () -> EMailAddress.parse("inbox@localhost"));
+        assertThrows(EMailAddress.FormatException.class, () -> EMailAddress.parse("Jane<inbox@example.org>"));
     }
 }

@@ -1,5 +1,6 @@
 package org.garrora.minecraft.components;
 
+import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 import java.util.stream.Stream;
@@ -44,6 +45,14 @@ class ComponentsTest {
         assertEquals("a", plain(pieces.get(0)));
         assertEquals("b", plain(pieces.get(1)));
         assertEquals(NamedTextColor.RED, pieces.get(0).children().getFirst().color());
+        // nested text is split too, and every piece keeps the root's style beneath its parts' own
+        pieces = new ComponentSplitter(",")
+                .apply(text("a", NamedTextColor.GREEN).append(text("b,c", NamedTextColor.RED).append(text("e,f"))).append(text("g")))
+                .map(piece -> piece.asComponent())
+                .toList();
+        assertEquals(List.of("ab", "ce", "fg"), pieces.stream().map(ComponentsTest::plain).toList());
+        assertEquals(NamedTextColor.GREEN, pieces.get(2).color());
+        assertEquals(NamedTextColor.RED, pieces.get(2).children().getFirst().color());
     }
 
     @Test

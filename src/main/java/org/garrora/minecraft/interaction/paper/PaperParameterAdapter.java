@@ -39,6 +39,8 @@ import io.papermc.paper.math.BlockPosition;
 import io.papermc.paper.math.FinePosition;
 import io.papermc.paper.math.Rotation;
 
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -157,7 +159,7 @@ public abstract class PaperParameterAdapter<Raw, Converted> {
             return rawValue;
         }
     };
-    public static final PaperParameterAdapter<Integer, Integer> INTEGER = new PaperParameterAdapter<>(5, Integer.class) {
+    public static final PaperParameterAdapter<Integer, Number> INTEGER = new PaperParameterAdapter<>(5, Integer.class) {
         @Override
         public boolean isApplicableTo(ParameterNode node) {
             // Matches any Number subtype, including Double, Float and Long. This adapter has a
@@ -172,8 +174,12 @@ public abstract class PaperParameterAdapter<Raw, Converted> {
         }
 
         @Override
-        public Integer convertRawValue(ParameterNode node, CommandContext<CommandSourceStack> context, Integer rawValue) {
-            return rawValue;
+        public Number convertRawValue(ParameterNode node, CommandContext<CommandSourceStack> context, Integer rawValue) {
+            // Byte and short are narrowed when the method is invoked; the big number types are
+            // made here.
+            var type = node.getReflect().getType();
+            return type == BigInteger.class ? BigInteger.valueOf(rawValue)
+                    : type == BigDecimal.class ? BigDecimal.valueOf(rawValue) : rawValue;
         }
     };
 

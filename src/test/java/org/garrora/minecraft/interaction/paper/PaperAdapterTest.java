@@ -16,6 +16,7 @@ import io.papermc.paper.plugin.lifecycle.event.registrar.ReloadableRegistrarEven
 import io.papermc.paper.plugin.lifecycle.event.types.LifecycleEventType;
 
 import java.lang.reflect.Proxy;
+import java.math.BigInteger;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,6 +73,11 @@ class PaperAdapterTest {
         @Interaction
         public String axis(@Parameter("a") Axis a) {
             return a.name();
+        }
+
+        @Interaction
+        public String big(@Parameter("n") BigInteger n) {
+            return n.add(BigInteger.ONE).toString();
         }
 
         @Interaction
@@ -151,7 +157,7 @@ class PaperAdapterTest {
     void f11CompilesRunsAndCompletes() throws Exception {
         var group = (GroupNode) calc().getRegistered().getFirst().getNodes().getFirst();
         assertEquals("calc", group.getInteraction().value());
-        assertEquals(List.of("add", "axis", "fail", "later", "name", "opt", "pick"),
+        assertEquals(List.of("add", "axis", "big", "fail", "later", "name", "opt", "pick"),
                 group.getChildren().stream().map(InteractionNode::getInteraction).map(Interaction.Resolved::value).sorted().toList());
         assertEquals("2+3", run("calc add 2 3"));
         assertEquals("2+null", run("calc add 2"));
@@ -167,6 +173,8 @@ class PaperAdapterTest {
         assertEquals("ABC", run("calc opt abc"));
         // a single Axis reaches the method as such, through the enum adapter
         assertEquals("Y", run("calc axis y"));
+        // a number type other than the boxes reaches the method as its own type
+        assertEquals("6", run("calc big 5"));
         // a tick is 50 ms
         assertEquals(Duration.ofMillis(1500), PaperParameterAdapter.DURATION.convertRawValue(null, null, 30));
         // a required parameter before an optional one is reported missing
