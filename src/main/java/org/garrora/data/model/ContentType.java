@@ -1,12 +1,11 @@
 package org.garrora.data.model;
 
-import com.google.common.collect.MapMaker;
-
 import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import lombok.Builder;
 import lombok.Singular;
@@ -19,8 +18,7 @@ import org.jspecify.annotations.Nullable;
 @Value
 @Builder(builderClassName = "Builder")
 public class ContentType implements WrappedCharSequence {
-    // Safe to share between threads; an instance leaves once nothing else holds it.
-    private static final Set<ContentType> values = Collections.newSetFromMap(new MapMaker().weakKeys().makeMap());
+    private static final Set<ContentType> values = ConcurrentHashMap.newKeySet();
     public static final Set<ContentType> VALUES = Collections.unmodifiableSet(values);
     public static final ContentType MIXED = builder()
             .type("multipart")
@@ -191,8 +189,8 @@ public class ContentType implements WrappedCharSequence {
     }
 
     /**
-     * Scans every instance still in use, including parsed ones, so the match found for a subtype
-     * shared by several instances is unspecified.
+     * Scans every instance ever constructed, including parsed ones, so the match found for a
+     * subtype shared by several instances is unspecified.
      */
     public static Optional<ContentType> forExtension(String extension) {
         return values.stream()
@@ -202,7 +200,8 @@ public class ContentType implements WrappedCharSequence {
     }
 
     /**
-     * Every construction, including each parse call, adds to the shared registry.
+     * Every construction, including each parse call, adds to the shared registry; equal instances
+     * collapse in the set because fileExtensions are excluded from equality.
      */
     private ContentType(@NonNull String type, @NonNull String subtype, @Nullable String suffix, Map<String, String> parameters, Set<String> fileExtensions) {
         this.type = type;
