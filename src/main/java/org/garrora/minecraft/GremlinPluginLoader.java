@@ -34,8 +34,8 @@ public abstract class GremlinPluginLoader implements PluginLoader {
         Set<Path> jars;
         // The resolver is closed before the jars are registered; only the resolved file paths are
         // used afterwards.
-        try (var downloader = new DependencyResolver(gremlin)) {
-            jars = downloader.resolve(dependencies, cache).jarFiles();
+        try (var resolver = new DependencyResolver(gremlin)) {
+            jars = resolver.resolve(dependencies, cache).jarFiles();
         }
 
         for (var jar : jars)

@@ -35,11 +35,11 @@ public class Executable {
      */
     public Mono<Running> execute() {
         return ThrowingSupplier.mono(() -> {
-            var process = new ProcessBuilder(commandline);
+            var builder = new ProcessBuilder(commandline);
             if (workingDirectory != null)
-                process.directory(workingDirectory);
+                builder.directory(workingDirectory);
 
-            return new Running(process.start());
+            return new Running(builder.start());
         });
     }
 

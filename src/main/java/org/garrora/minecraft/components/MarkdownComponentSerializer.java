@@ -47,8 +47,8 @@ public class MarkdownComponentSerializer implements ComponentSerializer<Componen
         // Each parsed span becomes a text component with its mapped decorations set on; Markdown
         // decorations with no mapping are dropped.
         return TextDecoration.deserialize(Markdown.class, input)
-                .map(component -> text(component.text()).decorations(
-                        Arrays.stream(component.decoration())
+                .map(span -> text(span.text()).decorations(
+                        Arrays.stream(span.decoration())
                                 .flatMap(decoration -> Stream.ofNullable(toComponentMappings.getOrDefault(decoration, null)))
                                 .map(ComponentDecoration::getKyori)
                                 .collect(Collectors.toUnmodifiableSet())

@@ -236,13 +236,13 @@ public final class PaperAdapter implements LifecycleEventHandler<ReloadableRegis
                         throw ERROR_MISSING_ARGUMENT.create(name);
                 }
             }
-            var parser_ = annotation.parser();
+            var parserType = annotation.parser();
             // The base Parameter.Parser type marks "no parser". A custom parser gets the string
             // form; an omitted value stays null.
-            if (parser_ != null && !Parameter.Parser.class.equals(parser_) && value != null) {
+            if (parserType != null && !Parameter.Parser.class.equals(parserType) && value != null) {
                 var string = String.valueOf(value);
                 //noinspection unchecked
-                value = (Object) Activator.get(parser_)
+                value = (Object) Activator.get(parserType)
                         .createInstance()
                         .blockOptional()
                         .map(it -> it.parse(string))
@@ -285,9 +285,9 @@ public final class PaperAdapter implements LifecycleEventHandler<ReloadableRegis
                     }
                     // Components are keyed "0", "1", … in the core's iteration order, beside the
                     // named source entries.
-                    int x = 0;
+                    int index = 0;
                     for (var component : core.getComponents())
-                        put(String.valueOf(x++), component); // note: keys are indexes
+                        put(String.valueOf(index++), component); // note: keys are indexes
                 }},
                 Collections.unmodifiableMap(parameters),
                 definitions.immutableCopy()

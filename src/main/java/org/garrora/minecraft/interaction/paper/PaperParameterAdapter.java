@@ -221,11 +221,11 @@ public abstract class PaperParameterAdapter<Raw, Converted> {
         public boolean isApplicableTo(ParameterNode node) {
             // componentType() is null for non-array types, but the isArray check below is
             // evaluated first, so the null is never dereferenced.
-            final var parameterType = node.getReflect().getType().componentType();
+            final var componentType = node.getReflect().getType().componentType();
 
             return node.getReflect().getType().isArray() &&
-                    (Player.class.isAssignableFrom(parameterType)
-                            || org.bukkit.entity.Player.class.isAssignableFrom(parameterType));
+                    (Player.class.isAssignableFrom(componentType)
+                            || org.bukkit.entity.Player.class.isAssignableFrom(componentType));
         }
 
         @Override
@@ -355,7 +355,7 @@ public abstract class PaperParameterAdapter<Raw, Converted> {
         }
     };
     public static final PaperParameterAdapter<BlockInWorldPredicate, BlockInWorldPredicate>
-            BLOCK_IN_WORLD_POSITION = new PaperParameterAdapter<>(13, BlockInWorldPredicate.class) {
+            BLOCK_IN_WORLD_PREDICATE = new PaperParameterAdapter<>(13, BlockInWorldPredicate.class) {
         @Override
         public boolean isApplicableTo(ParameterNode node) {
             return BlockInWorldPredicate.class.isAssignableFrom(node.getReflect().getType());
@@ -430,7 +430,7 @@ public abstract class PaperParameterAdapter<Raw, Converted> {
         }
     };
     public static final PaperParameterAdapter<AxisSet, AxisSet>
-            AXIES = new PaperParameterAdapter<>(17, AxisSet.class) {
+            AXES = new PaperParameterAdapter<>(17, AxisSet.class) {
         @Override
         public boolean isApplicableTo(ParameterNode node) {
             // A single Axis parameter is left to the enum adapter.
