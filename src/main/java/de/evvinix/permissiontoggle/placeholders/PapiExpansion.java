@@ -44,11 +44,11 @@ public class PapiExpansion extends PlaceholderExpansion {
     public @Nullable String onPlaceholderRequest(Player player, @NotNull String params) {
         // Yields "true" only when the node exists and its current state for the player is on. An
         // unknown name gives "false".
-        return String.valueOf((plugin
+        return String.valueOf(plugin
                                       .getNodeRegistry()
                                       .find(params.startsWith("node_") ? params.substring("node_".length()) : "")
                                       .filter(node -> plugin.currentState(player, node).state())
-                                      .isPresent()));
+                                      .isPresent());
     }
 
     private String prefix() {

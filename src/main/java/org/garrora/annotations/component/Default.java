@@ -31,7 +31,7 @@ public @interface Default {
 
         // evaluates the annotation value as a JShell snippet and yields the first successful result
         static Optional<Object> find(AnnotatedElement element) {
-            return Optional.ofNullable(element.<Default>getAnnotation(Default.class))
+            return Optional.ofNullable(element.getAnnotation(Default.class))
                     .flatMap(annotation -> Optional.of(annotation.value())
                             .filter(Predicate.not("null"::equals))
                             .map(JSHELL::eval)

@@ -17,7 +17,7 @@ public @interface DisplayName {
          * Only the element itself is checked; no inheritance expansion is applied here.
          */
         static Optional<String> find(AnnotatedElement element) {
-            return Optional.ofNullable(element.<DisplayName>getAnnotation(DisplayName.class))
+            return Optional.ofNullable(element.getAnnotation(DisplayName.class))
                     .map(DisplayName::value);
         }
 

@@ -7,7 +7,6 @@ import lombok.Data;
 
 import org.garrora.annotations.component.Instance;
 import org.garrora.api.function.ThrowingSupplier;
-import org.garrora.api.function.Unchecked;
 
 import reactor.core.publisher.Mono;
 
@@ -32,7 +31,6 @@ public final class Activator<T> {
         return ThrowingSupplier.mono(() -> Instance.Support.find(type).orElse(null))
                 .switchIfEmpty(ThrowingSupplier.mono(type::getConstructor)
                         .flatMap(ctor -> new Invocable.OfConstructor<>(ctor).mono())
-                        .map(Unchecked::cast)
                 );
     }
 }

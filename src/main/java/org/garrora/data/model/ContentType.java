@@ -223,7 +223,7 @@ public class ContentType implements WrappedCharSequence {
     }
 
     public Optional<String> getParameter(@NonNull CharSequence key) {
-        return Optional.ofNullable(parameters.getOrDefault(key.toString(), null));
+        return Optional.ofNullable(parameters.get(key.toString()));
     }
 
     /**

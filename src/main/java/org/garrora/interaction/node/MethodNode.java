@@ -58,7 +58,7 @@ public class MethodNode extends InteractionNode implements ParameterizedNode, Co
             var pType = p.getType();
             // Java parameters without a ParameterNode are filled from context components by type,
             // or null if none is found.
-            var param = (ParameterNode) parameters.stream().filter(it -> it.getReflect().equals(p)).findAny().orElse(null);
+            var param = parameters.stream().filter(it -> it.getReflect().equals(p)).findAny().orElse(null);
 
             if (param != null) {
                 var parser = param.getParameter().parser();
@@ -110,7 +110,7 @@ public class MethodNode extends InteractionNode implements ParameterizedNode, Co
                 }
 
                 args[i] = value;
-            } else args[i] = context.<Object>findComponent(pType).optional().orElse(null);
+            } else args[i] = context.findComponent(pType).optional().orElse(null);
         }
 
 

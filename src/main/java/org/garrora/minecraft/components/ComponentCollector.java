@@ -22,12 +22,12 @@ public final class ComponentCollector {
     public static final Collector<ComponentLike, Builder, TextComponent>
             PLAIN = of(null);
 
-    public static Collector<ComponentLike, Builder, TextComponent> of(@org.jspecify.annotations.Nullable ComponentLike delimiter) {
+    public static Collector<ComponentLike, Builder, TextComponent> of(@Nullable ComponentLike delimiter) {
         return of(delimiter, null, null);
     }
 
-    public static Collector<ComponentLike, Builder, TextComponent> of(@org.jspecify.annotations.Nullable ComponentLike delimiter,
-                                                                      @org.jspecify.annotations.Nullable ComponentLike prefix,
+    public static Collector<ComponentLike, Builder, TextComponent> of(@Nullable ComponentLike delimiter,
+                                                                      @Nullable ComponentLike prefix,
                                                                       @Nullable ComponentLike suffix
     ) {
         // Accumulators hold only the elements; construct puts prefix, elements and suffix together,

@@ -51,8 +51,7 @@ public final class ComponentSplitter implements Function<ComponentLike, Stream<C
                     if (split.length > 1 && i > 0)
                         push();
 
-                    String part = split[i];
-                    appendContent(part);
+                    appendContent(split[i]);
                 }
             }
 

@@ -49,7 +49,7 @@ public class MarkdownComponentSerializer implements ComponentSerializer<Componen
         return TextDecoration.deserialize(Markdown.class, input)
                 .map(span -> text(span.text()).decorations(
                         Arrays.stream(span.decoration())
-                                .flatMap(decoration -> Stream.ofNullable(toComponentMappings.getOrDefault(decoration, null)))
+                                .flatMap(decoration -> Stream.ofNullable(toComponentMappings.get(decoration)))
                                 .map(ComponentDecoration::getKyori)
                                 .collect(Collectors.toUnmodifiableSet())
                         , true))

@@ -21,12 +21,9 @@ public enum MixedLegacyComponentSerializer implements ComponentSerializer<Compon
 
     @Override
     public @NonNull Component deserialize(@NonNull String input) {
-        {
-            // '§' codes are parsed first and written back as '&', so the second parse sees only
-            // '&' codes.
-            var component = legacySection().deserialize(input);
-            input = legacyAmpersand().serialize(component);
-        }
+        // '§' codes are parsed first and written back as '&', so the second parse sees only '&'
+        // codes.
+        input = legacyAmpersand().serialize(legacySection().deserialize(input));
         return legacyAmpersand().deserialize(input);
     }
 

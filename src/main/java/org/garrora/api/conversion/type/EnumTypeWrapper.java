@@ -29,7 +29,7 @@ public final class EnumTypeWrapper<T extends Enum<? super T>> implements TypeWra
     public static <T extends Enum<? super T>> Optional<EnumTypeWrapper<T>> of(Class<T> type) {
         if (!type.isEnum()) return Optional.empty();
 
-        var wrapper = values.getOrDefault(type, null);
+        var wrapper = values.get(type);
 
         if (wrapper == null) {
             wrapper = new EnumTypeWrapper<>(type);
@@ -58,7 +58,7 @@ public final class EnumTypeWrapper<T extends Enum<? super T>> implements TypeWra
     @Override
     public Stream<Map.Entry<String, T>> entries() {
         // Keys are name() values, not toString(). A fresh stream is built on every call.
-        return Arrays.stream((T[]) mainType.getEnumConstants())
+        return Arrays.stream(mainType.getEnumConstants())
                 .map(e -> new AbstractMap.SimpleImmutableEntry<>(e.name(), e));
     }
 }

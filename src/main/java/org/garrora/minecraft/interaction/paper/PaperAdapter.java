@@ -138,10 +138,8 @@ public final class PaperAdapter implements LifecycleEventHandler<ReloadableRegis
         var permissions = node.getDefinitionValues(KEY_PERMISSION).toList();
         var permissionChecker = new CommandStackPermissionChecker(permissions);
         switch (node) {
-            case GroupNode group -> group.getChildren().forEach(child -> {
-                var sub = createCommandNode(child);
-                builder.requires(permissionChecker).then(sub);
-            });
+            case GroupNode group -> group.getChildren().forEach(child ->
+                    builder.requires(permissionChecker).then(createCommandNode(child)));
             case MethodNode method -> {
                 var executor = new CommandExecutor(method);
 
@@ -151,8 +149,7 @@ public final class PaperAdapter implements LifecycleEventHandler<ReloadableRegis
                 var parametersRequired = true;
                 RequiredArgumentBuilder<CommandSourceStack, ?> child = null;
                 RequiredArgumentBuilder<CommandSourceStack, ?> lastArgument = null;
-                var iter = method.getParameters().reversed();
-                for (var parameter : iter) {
+                for (var parameter : method.getParameters().reversed()) {
                     var annotation = parameter.getParameter();
 
                     if (parametersRequired) {
@@ -167,7 +164,7 @@ public final class PaperAdapter implements LifecycleEventHandler<ReloadableRegis
 
                     var argType = PaperParameterAdapter.of(parameter)
                             .<ArgumentType<?>>map(it -> it.createArgumentType(parameter))
-                            .orElseGet(() -> Unchecked.<ArgumentType<String>>cast(StringArgumentType.word()));
+                            .orElseGet(StringArgumentType::word);
                     var arg = Commands.argument(annotation.value(), argType);
                     // Only declared completions replace the argument type's own suggestions.
                     if (annotation.completion().length > 0)
@@ -242,7 +239,7 @@ public final class PaperAdapter implements LifecycleEventHandler<ReloadableRegis
             if (parserType != null && !Parameter.Parser.class.equals(parserType) && value != null) {
                 var string = String.valueOf(value);
                 //noinspection unchecked
-                value = (Object) Activator.get(parserType)
+                value = Activator.get(parserType)
                         .createInstance()
                         .blockOptional()
                         .map(it -> it.parse(string))
