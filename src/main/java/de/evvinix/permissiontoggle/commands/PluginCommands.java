@@ -12,9 +12,11 @@ import org.garrora.interaction.annotation.Completion;
 import org.garrora.interaction.annotation.ContextDefinition;
 import org.garrora.interaction.annotation.Interaction;
 import org.garrora.interaction.annotation.Parameter;
+import org.garrora.minecraft.InteractionKey;
 import org.garrora.minecraft.components.ComponentCollector;
 
 import static de.evvinix.permissiontoggle.PermissionToggle.FRAGMENT_NODE;
+import static de.evvinix.permissiontoggle.PermissionToggle.PERMISSION_USE;
 import static net.kyori.adventure.text.Component.text;
 import static net.kyori.adventure.text.format.NamedTextColor.*;
 
@@ -23,7 +25,7 @@ import static net.kyori.adventure.text.format.NamedTextColor.*;
  */
 @Value
 @Interaction(value = "userpermission", definitions = {
-        @ContextDefinition(key = "permission.minecraft", expr = "permissiontoggle.use")
+        @ContextDefinition(key = InteractionKey.PERMISSION, expr = PERMISSION_USE)
 })
 public class PluginCommands {
     PermissionToggleBootstrap bootstrap;
